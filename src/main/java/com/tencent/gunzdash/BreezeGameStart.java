@@ -1,0 +1,6 @@
+package com.tencent.gunzdash;
+
+import com.tencent.pao.BreezeGame;
+
+public class BreezeGameStart extends BreezeGame {
+}

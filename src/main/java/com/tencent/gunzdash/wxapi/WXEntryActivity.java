@@ -1,0 +1,5 @@
+package com.tencent.gunzdash.wxapi;
+
+public class WXEntryActivity extends com.tencent.msdk.weixin.WXEntryActivity{
+	
+}
