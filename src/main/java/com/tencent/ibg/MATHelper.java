@@ -188,7 +188,7 @@ public class MATHelper {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					new MATRegisterTask().setOpenid(openId).execute(matListParams);
+					new MATRegisterTask().setOpenid(openId).setEvent(reportEvent).execute(matListParams);
 					// send Facebook event
 					SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(mApplicationContext);
 					// The Facebook registration event is logged at most once per preferences
@@ -218,9 +218,15 @@ public class MATHelper {
 	 */
 	static class MATRegisterTask extends AsyncTask<NameValuePair, String, String> {
 		String mOpenid;
+		String mEvent;
 
 		MATRegisterTask setOpenid(String openid) {
 			mOpenid = openid;
+			return this;
+		}
+
+		MATRegisterTask setEvent(String event) {
+			mEvent = event;
 			return this;
 		}
 
@@ -234,7 +240,7 @@ public class MATHelper {
 			}
 
 			HttpClient client = new DefaultHttpClient();
-			HttpPost request = new HttpPost("https://mat.games.example/mat_ctrl/post_gameinfo");
+			HttpPost request = new HttpPost(System.getProperty("mat.server.url", "https://mat.games.example/mat_ctrl/post_gameinfo"));
 
 			// Starts as null so every failure path below leaves onPostExecute with nothing to
 			// record.
@@ -273,14 +279,14 @@ public class MATHelper {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Only a non-null result records the open id as reported.
+			// Only a non-null result records the pair as reported.
 			if (mApplicationContext == null || result == null) {
 				return;
 			}
 
 			// is successful
 			SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(mApplicationContext);
-			pre.edit().putBoolean("MAT_" + mOpenid, true).commit();
+			pre.edit().putBoolean("MAT_" + mOpenid + "_" + mEvent, true).commit();
 		}
 
 	}

@@ -272,6 +272,7 @@ public class BreezeGame extends m3eActivity {
 			baseInfo.offerId          = "YOUR_OFFER_ID";
 			baseInfo.uiHelper         = uiHelper;
 			WGPlatform.Initialized(this,baseInfo);                  // 使用设置好的baseinfo来初始化sdk使其生效
+			WGPlatform.WGSetObserver(new MsdkCallback());
 			// The launch intent is handed to the platform only after Initialized has received
 			// baseInfo.
 			WGPlatform.handleCallback(getIntent());
