@@ -40,10 +40,14 @@ public final class Engine {
 		}
 	}
 
-	/** Runs the main looper until the call was recorded (from any thread), for at most 10 s. */
 	public static void await(String call) {
+		await(call, 1);
+	}
+
+	/** Runs the main looper until the call was recorded (from any thread) times times, for at most 10 s. */
+	public static void await(String call, int times) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!calls.contains(call)) {
+		while (count(call) < times) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("no " + call + " in " + calls);
 			}
