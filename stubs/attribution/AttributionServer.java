@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the attribution server's post endpoint (not the real server), on 127.0.0.1. It takes
+ * the form that MATHelper posts and keeps it, answering {"result":n} with n the number of forms
+ * taken so far; a form without site_event_name or user_id gets status 400.
+ */
 package attribution;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,11 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the attribution server's post endpoint (not the real server), on 127.0.0.1. It takes
- * the form that MATHelper posts and keeps it, answering {"result":n} with n the number of forms
- * taken so far; a form without site_event_name or user_id gets status 400.
- */
 public class AttributionServer {
 	public static final String PATH = "/mat_ctrl/post_gameinfo";
 

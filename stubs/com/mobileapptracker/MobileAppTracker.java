@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the attribution SDK's tracker (not the real SDK), on a device without the
+ * advertising service: it has no install referrer, device id or MAC address of its own.
+ */
 package com.mobileapptracker;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.util.Log;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the attribution SDK's tracker (not the real SDK), on a device without the
- * advertising service: it has no install referrer, device id or MAC address of its own.
- */
 public class MobileAppTracker {
 	private static MobileAppTracker sInstance;
 

@@ -1,8 +1,8 @@
+/* Stand-in for FMOD's audio device (not the real library): logs start and stop. */
 package org.fmod;
 
 import android.util.Log;
 
-/** Stand-in for FMOD's audio device (not the real library): logs start and stop. */
 public class FMODAudioDevice {
 	public void start() {
 		Log.d("FMOD", "audio device started");

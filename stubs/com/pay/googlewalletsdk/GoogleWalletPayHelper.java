@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the billing SDK (not the real SDK). It answers unpaid: a purchase fails as a store's
+ * does when the user does not pay. Product details, and a paid purchase that the store still holds,
+ * exist only where a test's own call to setSkuDetails or setOwned puts them.
+ */
 package com.pay.googlewalletsdk;
 
 import android.app.Activity;
@@ -13,11 +18,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for the billing SDK (not the real SDK). It answers unpaid: a purchase fails as a store's
- * does when the user does not pay. Product details, and a paid purchase that the store still holds,
- * exist only where a test's own call to setSkuDetails or setOwned puts them.
- */
 public class GoogleWalletPayHelper {
 	public static final int RESULT_USER_CANCELLED = -1005;
 	public static final int RESULT_ITEM_ALREADY_OWNED = 7;

@@ -1,8 +1,8 @@
+/* Stand-in for the billing SDK's listener (not the real SDK): the callbacks the stand-in makes. */
 package com.pay.googlewalletsdk;
 
 import com.pay.googlewaletsdk.entity.RequestInfo;
 
-/** Stand-in for the billing SDK's listener (not the real SDK): the callbacks the stand-in makes. */
 public interface IPayListener {
 	void onSetUpFinishSucess();
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the platform SDK's WeGame (not the real SDK): the platform ids, the platform of the
+ * login record, and the stats reports, which it logs.
+ */
 package com.tencent.msdk;
 
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.tools.Logger;
 
-/**
- * Stand-in for the platform SDK's WeGame (not the real SDK): the platform ids, the platform of the
- * login record, and the stats reports, which it logs.
- */
 public class WeGame {
 	public static final int WXPLATID = 1;
 	public static final int QQPLATID = 2;

@@ -1,9 +1,9 @@
+/* Stand-in for the platform SDK's notifier (not the real SDK): hands results to the observer. */
 package com.tencent.msdk;
 
 import com.tencent.msdk.api.ShareRet;
 import com.tencent.msdk.api.WGPlatform;
 
-/** Stand-in for the platform SDK's notifier (not the real SDK): hands results to the observer. */
 public class WeGameNotifyGame {
 	private static final WeGameNotifyGame sInstance = new WeGameNotifyGame();
 

@@ -1,9 +1,9 @@
-package com.pay.googlewaletsdk.entity;
-
-/**
+/*
  * Stand-in for the billing SDK's purchase request (not the real SDK). The product type, change key
  * and key type are static fields of the enums of the same meaning, as the callers use them.
  */
+package com.pay.googlewaletsdk.entity;
+
 public class RequestInfo {
 	public enum productType { Consumable }
 

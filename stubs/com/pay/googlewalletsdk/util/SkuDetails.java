@@ -1,6 +1,6 @@
+/* Stand-in for the billing SDK's product details (not the real SDK). */
 package com.pay.googlewalletsdk.util;
 
-/** Stand-in for the billing SDK's product details (not the real SDK). */
 public class SkuDetails {
 	private final String mPrice;
 

@@ -1,9 +1,9 @@
+/* Stand-in for the push SDK (not the real SDK): logs the registration and the tag. */
 package com.tencent.android.tpush;
 
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for the push SDK (not the real SDK): logs the registration and the tag. */
 public class XGPushManager {
 	public static void registerPush(Context context) {
 		Log.d("XGPush", "registered " + context.getPackageName());

@@ -1,8 +1,8 @@
+/* Stand-in for the platform SDK's login result (not the real SDK). */
 package com.tencent.msdk.api;
 
 import java.util.Vector;
 
-/** Stand-in for the platform SDK's login result (not the real SDK). */
 public class LoginRet {
 	public int flag;
 	public String desc;

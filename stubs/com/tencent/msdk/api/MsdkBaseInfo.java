@@ -1,8 +1,8 @@
+/* Stand-in for the platform SDK's app settings (not the real SDK). */
 package com.tencent.msdk.api;
 
 import com.facebook.UiLifecycleHelper;
 
-/** Stand-in for the platform SDK's app settings (not the real SDK). */
 public class MsdkBaseInfo {
 	public String qqAppId;
 	public String qqAppKey;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the platform SDK's entry point (not the real SDK). A platform hands a login result
+ * to the game as an intent with the EXTRA_* extras below; handleCallback passes it to the observer
+ * and keeps a successful one as the login record. An intent without EXTRA_FLAG is a wakeup.
+ */
 package com.tencent.msdk.api;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.content.Intent;
 import com.tencent.msdk.consts.EPlatform;
 import com.tencent.msdk.tools.Logger;
 
-/**
- * Stand-in for the platform SDK's entry point (not the real SDK). A platform hands a login result
- * to the game as an intent with the EXTRA_* extras below; handleCallback passes it to the observer
- * and keeps a successful one as the login record. An intent without EXTRA_FLAG is a wakeup.
- */
 public class WGPlatform {
 	public static final String EXTRA_FLAG = "msdk_flag";
 	public static final String EXTRA_PLATFORM = "msdk_platform";

@@ -1,6 +1,6 @@
+/* Stand-in for the platform SDK's observer interface (not the real SDK). */
 package com.tencent.msdk.api;
 
-/** Stand-in for the platform SDK's observer interface (not the real SDK). */
 public interface WGPlatformObserver {
 	void OnLoginNotify(LoginRet ret);
 

@@ -1,6 +1,6 @@
+/* Stand-in for the platform SDK's wakeup result (not the real SDK). */
 package com.tencent.msdk.api;
 
-/** Stand-in for the platform SDK's wakeup result (not the real SDK). */
 public class WakeupRet {
 	public int flag;
 	public int platform;

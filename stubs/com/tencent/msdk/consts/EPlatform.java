@@ -1,6 +1,6 @@
+/* Stand-in for the platform SDK's platform ids (not the real SDK). */
 package com.tencent.msdk.consts;
 
-/** Stand-in for the platform SDK's platform ids (not the real SDK). */
 public enum EPlatform {
 	ePlatform_None(0);
 

@@ -1,8 +1,8 @@
+/* Stand-in for the platform SDK's device information (not the real SDK). */
 package com.tencent.msdk.tools;
 
 import android.os.Build;
 
-/** Stand-in for the platform SDK's device information (not the real SDK). */
 public class DeviceInfo {
 	public static String getDeviceName() {
 		return Build.MANUFACTURER + " " + Build.MODEL;

@@ -1,8 +1,8 @@
+/* Stand-in for the platform SDK's logger (not the real SDK). */
 package com.tencent.msdk.tools;
 
 import android.util.Log;
 
-/** Stand-in for the platform SDK's logger (not the real SDK). */
 public class Logger {
 	public static void d(String msg) {
 		Log.d("WeGame", String.valueOf(msg));

@@ -1,3 +1,4 @@
+/* Stand-in for the platform SDK's tools (not the real SDK). */
 package com.tencent.msdk.tools;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Stand-in for the platform SDK's tools (not the real SDK). */
 public class WeGameTools {
 	/** The app's versionName, or "" when the package manager does not know the app. */
 	public static String getVersionName(Context context) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the platform SDK's WeChat callback activity (not the real SDK): hands the intent
+ * that WeChat sends to WGPlatform.handleCallback and finishes.
+ */
 package com.tencent.msdk.weixin;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.os.Bundle;
 
 import com.tencent.msdk.api.WGPlatform;
 
-/**
- * Stand-in for the platform SDK's WeChat callback activity (not the real SDK): hands the intent
- * that WeChat sends to WGPlatform.handleCallback and finishes.
- */
 public class WXEntryActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

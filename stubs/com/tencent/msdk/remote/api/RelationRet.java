@@ -1,5 +1,5 @@
+/* Stand-in for the platform SDK's relation result (not the real SDK). */
 package com.tencent.msdk.remote.api;
 
-/** Stand-in for the platform SDK's relation result (not the real SDK). */
 public class RelationRet {
 }

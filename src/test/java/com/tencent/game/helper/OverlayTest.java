@@ -53,6 +53,8 @@ public class OverlayTest extends GameTest {
 	public void networkSpinnerShowsCenteredOnItsPoint() {
 		ViewGroup root = launch().findViewById(R.id.root_layout);
 		int before = root.getChildCount();
+		LoadingViewNet.hide();
+		assertEquals(before, root.getChildCount());
 
 		for (int round = 0; round < 2; round++) {
 			LoadingViewNet.show(640, 360, 1280, 720);

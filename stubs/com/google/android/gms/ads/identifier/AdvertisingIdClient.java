@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the advertising id client (not the real library): answers as a device without the
+ * advertising service does, by throwing.
+ */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the advertising id client (not the real library): answers as a device without the
- * advertising service does, by throwing.
- */
 public class AdvertisingIdClient {
 	public static Info getAdvertisingIdInfo(Context context) throws IOException {
 		throw new IOException("Google Play services is not available on this device");
