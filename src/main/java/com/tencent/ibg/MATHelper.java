@@ -271,6 +271,8 @@ public class MATHelper {
 				Log.d("MatHelper", "MatRegistTask JSONException " + e);
 			} catch (Exception e) {
 				Log.d("MatHelper", "MatRegistTask exception " + e);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			Log.d("MatHelper", "MatRegistTask doInBackground end");
 

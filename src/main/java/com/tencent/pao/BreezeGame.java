@@ -143,12 +143,12 @@ public class BreezeGame extends m3eActivity {
 	protected void onPause() 	{
 		Log.d("BreezeGame","BreezeGame onPause~~~");
 		super.onPause();
-		uiHelper.onPause();
 
 		if (isReduplicateGameActivity()) {
 			Log.d("BreezeGame","BreezeGame onPause~~~.Reduplicate game activity was detected.Return immediately.");
 			return;
 		}
+		uiHelper.onPause();
 		// Pairs with the battery-low registration in onResume.
 		unregisterReceiver(myReceiver);
 	}
@@ -156,11 +156,11 @@ public class BreezeGame extends m3eActivity {
 	protected void onStop() 	{
 		Log.d("BreezeGame","BreezeGame onStop~~~");
 		super.onStop();
-		uiHelper.onStop();
 		if (isReduplicateGameActivity()) {
 			Log.d("BreezeGame","BreezeGame onStop~~~.Reduplicate game activity was detected.Return immediately.");
 			return;
 		}
+		uiHelper.onStop();
 		
 	}
 	@Override

@@ -174,12 +174,13 @@ public final class Engine {
 		}
 	}
 
+	/** The engine refuses any page whose address ends in /blocked. */
 	@Implements(value = EmbedWebView.class, isInAndroidSdk = false)
 	public static class Web {
 		@Implementation
 		protected boolean nativeWebShouldStartLoad(String url) {
 			record("shouldStart " + url);
-			return true;
+			return !url.endsWith("/blocked");
 		}
 
 		@Implementation

@@ -142,6 +142,7 @@ public class LaunchTest extends GameTest {
 		Device.activitiesInTask(controller.get(), 2);
 		assertTrue(controller.create().get().isFinishing());
 		assertNull(controller.get().findViewById(R.id.root_layout));
+		controller.start().resume().pause().stop().destroy();
 	}
 
 	@Test

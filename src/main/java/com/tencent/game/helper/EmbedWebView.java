@@ -121,12 +121,14 @@ public class EmbedWebView {
 
 	        @Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	        	// The native side is asked about every navigation, and its answer is what this
-	        	// method returns.
+	        	// The native side is asked about every navigation. The page loads only when it
+	        	// agrees, and the WebView never loads it on its own.
 	        	boolean result = nativeWebShouldStartLoad(url);
 	            Log.d("webdebug", "shouldOverrideUrlLoading url:" + url + ", result:" + (result?"True":"False"));
-	            view.loadUrl(url);
-	            return result;
+	            if (result) {
+	            	view.loadUrl(url);
+	            }
+	            return true;
 	        }
 
 	        @Override
@@ -162,6 +164,7 @@ public class EmbedWebView {
 	public void removeFromParent() {
 		mWebView.stopLoading();
 		sParentLayout.removeView(mWebView);
+		mWebView.destroy();
 		mWebView = null;
 	};
 	
@@ -203,6 +206,10 @@ public class EmbedWebView {
 			sContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// An earlier runnable from a second hideView may have removed the view already.
+					if (sInstance == null) {
+						return;
+					}
 					if (sContext != null)
 					{
 						InputMethodManager imm = (InputMethodManager) sContext.getSystemService(Context.INPUT_METHOD_SERVICE);

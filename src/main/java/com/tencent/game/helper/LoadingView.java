@@ -116,6 +116,7 @@ public class LoadingView {
         LinearInterpolator interp = new LinearInterpolator();
         mFadeAnim.setInterpolator(interp);
         mFadeAnim.setDuration(1000);
+        mBG.setAnimation(mFadeAnim);
         mFadeAnim.start();
 	};
 	
@@ -172,8 +173,11 @@ public class LoadingView {
 			sContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sInstance.removeFromParent();
-					sInstance = null;
+					// A second hide posted before this ran finds the overlay gone already.
+					if (sInstance != null) {
+						sInstance.removeFromParent();
+						sInstance = null;
+					}
 				}
 			});
 		};

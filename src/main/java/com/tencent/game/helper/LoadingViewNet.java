@@ -65,6 +65,7 @@ public class LoadingViewNet {
         LinearInterpolator interp = new LinearInterpolator();
         mFadeAnim.setInterpolator(interp);
         mFadeAnim.setDuration(1000);
+        mAnim.setAnimation(mFadeAnim);
         mFadeAnim.start();
 	};
 	
@@ -107,8 +108,11 @@ public class LoadingViewNet {
 			sContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					sInstance.removeFromParent();
-					sInstance = null;
+					// A second hide posted before this ran finds the overlay gone already.
+					if (sInstance != null) {
+						sInstance.removeFromParent();
+						sInstance = null;
+					}
 				}
 			});
 		};

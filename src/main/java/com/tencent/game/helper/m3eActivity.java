@@ -203,6 +203,12 @@ public class m3eActivity extends Activity implements SensorEventListener {
 		if ((false == bIsSupport) | (false == bIsSDCardEnough)) {
 			return;
 		}
+		// reduplicate game activity
+		if (this.isReduplicateGameActivity()) {
+			Log.d("NPEngine",
+					"m3eActivity onResume~~~.Reduplicate game activity was detected.Return immediately.");
+			return;
+		}
 		// Picks the resume path that matches the pause path recorded in onPause: a full onResume
 		// with the loading view, or handleGLResume after handleGLPause.
 		if (mGLPauseUsed) {
@@ -214,13 +220,6 @@ public class m3eActivity extends Activity implements SensorEventListener {
 		}
 		// double check redraw areas
 		mRootLayout.invalidate();
-
-		// reduplicate game activity
-		if (this.isReduplicateGameActivity()) {
-			Log.d("NPEngine",
-					"m3eActivity onResume~~~.Reduplicate game activity was detected.Return immediately.");
-			return;
-		}
 
 		Log.d(m3eActivity.S_LOGTAG, "onResume()");
 		// The first resume after launch returns before the sensor is registered. Later resumes
@@ -245,7 +244,9 @@ public class m3eActivity extends Activity implements SensorEventListener {
 		if ((true == bIsSupport) && (true == bIsSDCardEnough)) {
 			// The view is fully paused only when the EGL context can be preserved or the native
 			// side allows it. mGLPauseUsed records which path was taken for onResume.
-			if ((this.mGLView.supportEGLPreserved() == true)
+			if (this.isReduplicateGameActivity()) {
+				// A duplicate instance returned from onCreate before mGLView was set.
+			} else if ((this.mGLView.supportEGLPreserved() == true)
 					|| (this.nativeEnableGLPaused() == true)) {
 				this.mGLView.onPause();
 				mGLPauseUsed = true;
@@ -375,12 +376,13 @@ public class m3eActivity extends Activity implements SensorEventListener {
 	public static int getMaxCpuFreq() {
 		String result = "";
 		int freq = 800000;
+		Process process = null;
 		try {
 			String[] args = { "/system/bin/cat",
 					"/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
 			ProcessBuilder cmd = new ProcessBuilder(args);
 
-			Process process = cmd.start();
+			process = cmd.start();
 			InputStream in = process.getInputStream();
 			byte[] re = new byte[24];
 			while (in.read(re) != -1) {
@@ -390,6 +392,11 @@ public class m3eActivity extends Activity implements SensorEventListener {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			return freq;
+		} finally {
+			// Also closes the process's streams when a read failed.
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		result = result.trim();
 		try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +17,8 @@ import com.tencent.gunzdash.Engine;
 import com.tencent.gunzdash.GameTest;
 import com.tencent.gunzdash.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 
 public class OverlayTest extends GameTest {
@@ -23,6 +26,10 @@ public class OverlayTest extends GameTest {
 	private static String margins(View view) {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) view.getLayoutParams();
 		return lp.leftMargin + " " + lp.topMargin + " " + lp.rightMargin + " " + lp.bottomMargin;
+	}
+
+	private static void idleSeconds(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	@Test
@@ -41,6 +48,8 @@ public class OverlayTest extends GameTest {
 			AnimationDrawable tips = (AnimationDrawable) root.getChildAt(before + 3).getBackground();
 			assertEquals(3, tips.getNumberOfFrames());
 			assertEquals(7000, tips.getDuration(2));
+			idleSeconds(2);
+			assertTrue(LoadingView.hasEnded());
 
 			LoadingView.hide();
 			assertEquals(before, root.getChildCount());
@@ -61,6 +70,8 @@ public class OverlayTest extends GameTest {
 			assertEquals(before + 1, root.getChildCount());
 			assertEquals("573 293 573 293", margins(root.getChildAt(before)));
 			assertTrue(root.getChildAt(before).getBackground() instanceof AnimationDrawable);
+			idleSeconds(2);
+			assertTrue(LoadingViewNet.hasEnded());
 
 			LoadingViewNet.hide();
 			assertEquals(before, root.getChildCount());
@@ -89,12 +100,35 @@ public class OverlayTest extends GameTest {
 			client.onPageFinished(page, "http://127.0.0.1/news");
 			client.onReceivedError(page, WebViewClient.ERROR_CONNECT, "refused", "http://127.0.0.1/gone");
 			assertTrue(client.shouldOverrideUrlLoading(page, "http://127.0.0.1/next"));
-			assertEquals("[started http://127.0.0.1/news, finished http://127.0.0.1/news, failed http://127.0.0.1/gone, shouldStart http://127.0.0.1/next]",
+			assertTrue(client.shouldOverrideUrlLoading(page, "http://127.0.0.1/blocked"));
+			assertEquals("http://127.0.0.1/next", shadowOf(page).getLastLoadedUrl());
+			assertEquals("[started http://127.0.0.1/news, finished http://127.0.0.1/news, failed http://127.0.0.1/gone, shouldStart http://127.0.0.1/next, shouldStart http://127.0.0.1/blocked]",
 					Engine.calls.toString());
 			Engine.calls.clear();
 
 			EmbedWebView.hideView();
 			assertEquals(before, root.getChildCount());
 		}
+	}
+
+	@Test
+	public void hidingTwiceFromTheEngineThreadRemovesEachOverlayOnce() throws InterruptedException {
+		ViewGroup root = launch().findViewById(R.id.root_layout);
+		int before = root.getChildCount();
+		LoadingView.show("tip one", "tip two", "tip three");
+		LoadingViewNet.show(640, 360, 1280, 720);
+		EmbedWebView.showView(100, 50, 800, 400, "http://127.0.0.1/news");
+
+		Thread engine = new Thread(() -> {
+			for (int i = 0; i < 2; i++) {
+				LoadingView.hide();
+				LoadingViewNet.hide();
+				EmbedWebView.hideView();
+			}
+		});
+		engine.start();
+		engine.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, root.getChildCount());
 	}
 }
