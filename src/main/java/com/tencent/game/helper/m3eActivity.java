@@ -242,11 +242,16 @@ public class m3eActivity extends Activity implements SensorEventListener {
 	protected void onPause() {
 		// check support
 		if ((true == bIsSupport) && (true == bIsSDCardEnough)) {
+			// reduplicate game activity
+			if (this.isReduplicateGameActivity()) {
+				super.onPause();
+				Log.d("NPEngine",
+						"m3eActivity onPause~~~.Reduplicate game activity was detected.Return immediately.");
+				return;
+			}
 			// The view is fully paused only when the EGL context can be preserved or the native
 			// side allows it. mGLPauseUsed records which path was taken for onResume.
-			if (this.isReduplicateGameActivity()) {
-				// A duplicate instance returned from onCreate before mGLView was set.
-			} else if ((this.mGLView.supportEGLPreserved() == true)
+			if ((this.mGLView.supportEGLPreserved() == true)
 					|| (this.nativeEnableGLPaused() == true)) {
 				this.mGLView.onPause();
 				mGLPauseUsed = true;
@@ -256,13 +261,6 @@ public class m3eActivity extends Activity implements SensorEventListener {
 				mGLPauseUsed = false;
 			}
 			super.onPause();
-
-			// reduplicate game activity
-			if (this.isReduplicateGameActivity()) {
-				Log.d("NPEngine",
-						"m3eActivity onPause~~~.Reduplicate game activity was detected.Return immediately.");
-				return;
-			}
 
 			Log.d(m3eActivity.S_LOGTAG, "onPause()");
 			this.mSensorManager.unregisterListener(this);
