@@ -175,7 +175,7 @@ public class BreezeGame extends m3eActivity {
 	
 	@Override public void onCreate(Bundle savedInstanceState) {
 		NPSystemInfo.Init(this);
-		int storage_limit = (int)getResources().getInteger(R.integer.storage_limit);
+		int storage_limit = getResources().getInteger(R.integer.storage_limit);
 		// Storage counts as short only when both the SD card and internal storage are below the
 		// limit; with a limit of 200, SD 50 and ROM 300 still pass.
 		if (NPSystemInfo.getInstance().getSDCardFreeSize() < storage_limit && NPSystemInfo.getInstance().getRomFreeSize() < storage_limit){
@@ -282,9 +282,9 @@ public class BreezeGame extends m3eActivity {
         	int memory_limit = 0;
         	if(checkWeakDevice()){
         		// weak devices use their own low-memory threshold
-        		memory_limit = (int)getResources().getInteger(R.integer.low_memory_warn_weak);
+        		memory_limit = getResources().getInteger(R.integer.low_memory_warn_weak);
         	}else{
-        		memory_limit = (int)getResources().getInteger(R.integer.low_memory_warn);
+        		memory_limit = getResources().getInteger(R.integer.low_memory_warn);
         	}
         	// The memory check stays failed until the user taps yes in the low-memory dialog.
         	if (availMem < memory_limit){
@@ -520,12 +520,12 @@ public class BreezeGame extends m3eActivity {
     	long availMemory = NPSystemInfo.getInstance().getAvailableMemory()/1024/1024;
     	long width = NPSystemInfo.getInstance().getScreenWidth();
     	long height = NPSystemInfo.getInstance().getScreenHeight();
-    	int memory_limit = (int)getResources().getInteger(R.integer.low_memory_warn);
-    	int low_total_memory_buttom = (int)getResources().getInteger(R.integer.low_total_memory_buttom);
-    	int low_total_memory_top = (int)getResources().getInteger(R.integer.low_total_memory_top);
-    	int low_avail_memory = (int)getResources().getInteger(R.integer.low_avail_memory);
-    	int low_width = (int)getResources().getInteger(R.integer.low_width);
-    	int low_height = (int)getResources().getInteger(R.integer.low_height);
+    	int memory_limit = getResources().getInteger(R.integer.low_memory_warn);
+    	int low_total_memory_buttom = getResources().getInteger(R.integer.low_total_memory_buttom);
+    	int low_total_memory_top = getResources().getInteger(R.integer.low_total_memory_top);
+    	int low_avail_memory = getResources().getInteger(R.integer.low_avail_memory);
+    	int low_width = getResources().getInteger(R.integer.low_width);
+    	int low_height = getResources().getInteger(R.integer.low_height);
     	return totalMemory <= low_total_memory_buttom || (totalMemory > low_total_memory_buttom && totalMemory <= low_total_memory_top && availMemory <= low_avail_memory) || width < low_width || height < low_height;
 	}
 	

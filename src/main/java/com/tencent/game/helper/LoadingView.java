@@ -216,7 +216,7 @@ public class LoadingView {
         StaticLayout layout = new StaticLayout(s, textPaint, w, Layout.Alignment.ALIGN_CENTER, 1.0F, 5.0F, false); 
         layout.draw(canvas);
 
-		Drawable frame = (Drawable)new BitmapDrawable(newBMP);		
+		Drawable frame = new BitmapDrawable(newBMP);		
 		mTipsAnim.addFrame(frame, 7000);
 	};
 }
