@@ -13,9 +13,9 @@ import android.util.Log;
 public class MATReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 
-		String referrerString = paramIntent.getStringExtra("referrer");
+		String referrerString = intent.getStringExtra("referrer");
 
 		if (TextUtils.isEmpty(referrerString)) {
 			Log.e("MatHelper", "get referrer is null or empty");

@@ -108,8 +108,8 @@ public class LoadingView {
     	sParentLayout.addView(mTipsImageView, rlTips);
         
     	// The cast depends on R.drawable.loadinganim being an animation drawable.
-    	AnimationDrawable mAnimnationDraw = (AnimationDrawable)mAnim.getBackground();
-        mAnimnationDraw.start();
+    	AnimationDrawable animationDrawable = (AnimationDrawable)mAnim.getBackground();
+        animationDrawable.start();
         mTipsAnim.start();
         
         mFadeAnim = new AlphaAnimation(0.0f, 1.0f);             
@@ -125,8 +125,8 @@ public class LoadingView {
 	 * this runs once per instance.
 	 */
 	public void removeFromParent() {
-		AnimationDrawable mAnimnationDraw = (AnimationDrawable)mAnim.getBackground();
-        mAnimnationDraw.stop();
+		AnimationDrawable animationDrawable = (AnimationDrawable)mAnim.getBackground();
+        animationDrawable.stop();
         
         mTipsAnim.stop();
         mTipsAnim = null;

@@ -44,13 +44,13 @@ public class LoadingViewNet {
 		
 		// Scales from a 960x640 reference using the smaller ratio. 1280x720 gives min(1.333,
 		// 1.125) = 1.125, so the spinner is 135 px square.
-		float ss = this.width / 960.0f;
-		float sss = this.height / 640.0f;
-		if (ss >= sss)
-			ss = sss;
+		float scale = this.width / 960.0f;
+		float heightScale = this.height / 640.0f;
+		if (scale >= heightScale)
+			scale = heightScale;
 
-		int w = (int)(120.0f * ss);
-		int h = (int)(120.0f * ss);
+		int w = (int)(120.0f * scale);
+		int h = (int)(120.0f * scale);
 		
         // Centers the square on (pX, pY) within a width x height area. With 1280x720, center (640,
         // 360) and size 135, the margins are 573, 293, 573 and 293.
@@ -58,8 +58,8 @@ public class LoadingViewNet {
     	sParentLayout.addView(mAnim, lpAnim);
     	
     	// The cast depends on R.drawable.loadingnet being an animation drawable.
-    	AnimationDrawable mAnimnationDraw = (AnimationDrawable)mAnim.getBackground();
-        mAnimnationDraw.start();
+    	AnimationDrawable animationDrawable = (AnimationDrawable)mAnim.getBackground();
+        animationDrawable.start();
         
         mFadeAnim = new AlphaAnimation(0.0f, 1.0f);             
         LinearInterpolator interp = new LinearInterpolator();
@@ -70,8 +70,8 @@ public class LoadingViewNet {
 	};
 	
 	public void removeFromParent() {
-		AnimationDrawable mAnimnationDraw = (AnimationDrawable)mAnim.getBackground();
-        mAnimnationDraw.stop();
+		AnimationDrawable animationDrawable = (AnimationDrawable)mAnim.getBackground();
+        animationDrawable.stop();
         
 		sParentLayout.removeView(mAnim);
 		mAnim = null;

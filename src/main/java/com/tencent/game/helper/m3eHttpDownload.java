@@ -23,7 +23,7 @@ public class m3eHttpDownload {
 		final String fileURL = strLink;
 		final int	iWidth = Integer.valueOf(strWidth);
 		final int	iHeight = Integer.valueOf(strHeight);
-		final int	misIcon = Integer.valueOf(strIsIcon);
+		final int	isIcon = Integer.valueOf(strIsIcon);
 		
 		// One main-looper Handler is created on first use and reused afterwards.
 		if(mMainHandler==null)
@@ -33,7 +33,7 @@ public class m3eHttpDownload {
 		mMainHandler.post(new Runnable() {			
 			@Override
 			public void run() {
-				new m3eHttpDownloadAsync(fileName,fileDir,fileURL,iWidth,iHeight,misIcon).execute();
+				new m3eHttpDownloadAsync(fileName,fileDir,fileURL,iWidth,iHeight,isIcon).execute();
 			}
 		});
 		
