@@ -132,8 +132,7 @@ public class BreezeGame extends m3eActivity {
 			return;
 		}
 		uiHelper.onResume();
-		IntentFilter mIntentFilter = new IntentFilter(Intent.ACTION_BATTERY_LOW);
-		registerReceiver(myReceiver, mIntentFilter);
+		registerReceiver(myReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
 		MATHelper.onResume();
 		Settings.setAppVersion(WeGameTools.getVersionName(this));
 		AppEventsLogger.activateApp(getApplicationContext());

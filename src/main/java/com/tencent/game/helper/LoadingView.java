@@ -113,8 +113,7 @@ public class LoadingView {
         mTipsAnim.start();
         
         mFadeAnim = new AlphaAnimation(0.0f, 1.0f);             
-        LinearInterpolator interp = new LinearInterpolator();
-        mFadeAnim.setInterpolator(interp);
+        mFadeAnim.setInterpolator(new LinearInterpolator());
         mFadeAnim.setDuration(1000);
         mBG.setAnimation(mFadeAnim);
         mFadeAnim.start();

@@ -62,8 +62,7 @@ public class LoadingViewNet {
         animationDrawable.start();
         
         mFadeAnim = new AlphaAnimation(0.0f, 1.0f);             
-        LinearInterpolator interp = new LinearInterpolator();
-        mFadeAnim.setInterpolator(interp);
+        mFadeAnim.setInterpolator(new LinearInterpolator());
         mFadeAnim.setDuration(1000);
         mAnim.setAnimation(mFadeAnim);
         mFadeAnim.start();

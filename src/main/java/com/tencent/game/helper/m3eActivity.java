@@ -431,15 +431,11 @@ public class m3eActivity extends Activity implements SensorEventListener {
 	}
 
 	public int getDisplayWidth() {
-		Display display = getWindowManager().getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return getWindowManager().getDefaultDisplay().getWidth();
 	}
 
 	public int getDisplayHeight() {
-		Display display = getWindowManager().getDefaultDisplay();
-		int screenHeith = display.getHeight();
-		return screenHeith;
+		return getWindowManager().getDefaultDisplay().getHeight();
 	}
 
 	public String getApkSourceDir() {
