@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -258,7 +259,7 @@ public class MATHelper {
 			try {
 				request.setEntity(new UrlEncodedFormEntity(postParam, "UTF-8"));
 				HttpResponse response = client.execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					// Get the content feed in JSON
 					String strResult = EntityUtils.toString(response.getEntity());
 					JSONObject jsonObj = new JSONObject(strResult);

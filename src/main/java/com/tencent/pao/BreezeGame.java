@@ -191,7 +191,7 @@ public class BreezeGame extends m3eActivity {
 		
 		// SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists only from API level 9, so older devices keep
 		// the manifest orientation.
-		if(Build.VERSION.SDK_INT > 8){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		// A duplicate instance finishes here, before uiHelper is created, so it never gets a

@@ -55,7 +55,7 @@ public class EmbedWebView {
 		Log.d("myInflate","Start");
 		
 		mWebView = new WebView(sContext);
-        mWebView.setBackgroundColor(Color.rgb(255, 255, 255));
+        mWebView.setBackgroundColor(Color.WHITE);
         
         RelativeLayout.LayoutParams rlPara = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
   

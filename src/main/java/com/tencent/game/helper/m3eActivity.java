@@ -190,7 +190,7 @@ public class m3eActivity extends Activity implements SensorEventListener {
 
 			// Below API level 8 the GL view is also resumed here. onStop pauses it on the same
 			// condition, and a failed level read (-1) takes this path.
-			if (getAPILevel() < 8) {
+			if (getAPILevel() < android.os.Build.VERSION_CODES.FROYO) {
 				this.mGLView.onResume();
 			}
 		}
@@ -288,7 +288,7 @@ public class m3eActivity extends Activity implements SensorEventListener {
 			mIsFMODStart = false;
 			this.nativeStop();
 
-			if (getAPILevel() < 8) {
+			if (getAPILevel() < android.os.Build.VERSION_CODES.FROYO) {
 				this.mGLView.onPause();
 			}
 
